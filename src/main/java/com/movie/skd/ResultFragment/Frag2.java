@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.movie.skd.TorrentClass.Query;
+import com.movie.skd.TorrentClass.SiteSearch;
 import com.movie.skd.TorrentClass.Torrent;
 import com.movie.skd.downloader.R;
 
@@ -48,6 +50,7 @@ public class Frag2 extends Fragment {
         dialog.setTitle("Wait");
         dialog.setMessage("Please Wait");
         title = getActivity().getIntent().getStringExtra("name");
+        SiteSearch.SearchUrl1(new Query(title));
 
         setUpAdapter();
         return view;

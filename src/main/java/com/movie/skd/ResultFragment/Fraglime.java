@@ -51,8 +51,7 @@ public class Fraglime extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout._skd_fragment_search_results, container, false);
-        // Uses R.id.noData, where Frag1 and Frag2 use R.id.tvNoData.
-        tvNoData = view.findViewById(R.id.noData);
+        tvNoData = view.findViewById(R.id.tvNoData);
         rcResult = view.findViewById(R.id.rcResult);
         resultActivity = this;
 
