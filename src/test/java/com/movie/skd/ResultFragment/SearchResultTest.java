@@ -97,7 +97,7 @@ public class SearchResultTest {
         tapAndExpectMagnet(clipboard, Frag2.resultActivity.getView(), 1);
 
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
-        assertTrue(until(() -> Fraglime.resultActivity != null && rows(Fraglime.resultActivity.getView()).size() == 3));
+        assertTrue(until(() -> rows(Fraglime.resultActivity.getView()).size() == 3));
         tapAndExpectMagnet(clipboard, Fraglime.resultActivity.getView(), 2);
     }
 
