@@ -51,6 +51,8 @@ public class MainActivity extends AppCompatActivity {
 
     private TextView tvError;
 
+    private RequestQueue requestQueue;
+
     /**
      * Set in onCreate so other classes can reach the most recent instance.
      */
@@ -186,9 +188,16 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        // Creates a new request queue for every keystroke that triggers a lookup.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // One request queue, made at the first lookup, serves every keystroke.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the queue's dispatcher threads with the screen.
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**

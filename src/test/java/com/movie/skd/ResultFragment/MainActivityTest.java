@@ -13,6 +13,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ListAdapter;
 
+import com.android.volley.CacheDispatcher;
 import com.movie.skd.downloader.R;
 
 import org.junit.AfterClass;
@@ -79,5 +80,20 @@ public class MainActivityTest {
             names.add(suggestions.getItem(i));
         }
         assertEquals(List.of("Inception 2010 1080p", "Inception 2010 Hindi 720p"), names);
+    }
+
+    @Test
+    public void keystrokesShareOneRequestQueue() throws Exception {
+        AutoCompleteTextView field = launch().findViewById(R.id.etSearch);
+        long queues = volleyQueues();
+        field.append("b");
+        field.append("i");
+        field.append("g");
+        assertEquals(queues + 1, volleyQueues());
+    }
+
+    /** Each Volley request queue runs one CacheDispatcher thread. */
+    private static long volleyQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof CacheDispatcher).count();
     }
 }
