@@ -66,8 +66,9 @@ public class Frag1 extends Fragment {
      */
     public void setUpAdapter()
     {
-        // Posts to the UI thread because callers may run on a worker thread. This throws if the
-        // fragment is no longer attached.
+        // Posts to the UI thread because callers may run on a worker thread. It does nothing once
+        // the fragment is no longer attached.
+        if (getActivity()==null) return;
         Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -86,8 +87,8 @@ public class Frag1 extends Fragment {
                 }
                 else
                 {
-                    // The index passed is size(), which is one past the last element.
-                    adapter.notifyItemInserted(adapter.modelArrayList.size());
+                    // The new row is the last element, at size() - 1.
+                    adapter.notifyItemInserted(adapter.modelArrayList.size() - 1);
 
                 }
 
@@ -102,6 +103,7 @@ public class Frag1 extends Fragment {
      */
     public void noData()
     {
+        if (getActivity()==null) return;
         Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
             @Override
             public void run() {

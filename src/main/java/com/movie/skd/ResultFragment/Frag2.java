@@ -59,11 +59,13 @@ public class Frag2 extends Fragment {
 
     /**
      * The first call attaches the adapter; each later call reports one appended row at index
-     * size().
+     * size() - 1.
      */
     public void setUpAdapter()
     {
-        // Callbacks may arrive off the UI thread. This throws if the fragment has been detached.
+        // Callbacks may arrive off the UI thread. Once the fragment has been detached they do
+        // nothing.
+        if (getActivity()==null) return;
         Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -81,7 +83,7 @@ public class Frag2 extends Fragment {
                 }
                 else
                 {
-                    adapter.notifyItemInserted(adapter.modelArrayList.size());
+                    adapter.notifyItemInserted(adapter.modelArrayList.size() - 1);
 
                 }
 
@@ -96,6 +98,7 @@ public class Frag2 extends Fragment {
      */
     public void noData()
     {
+        if (getActivity()==null) return;
         Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -124,10 +124,12 @@ public class Fraglime extends Fragment {
 
     /**
      * The first call after a fetch hides the progress bar and attaches a new adapter; later calls
-     * announce one appended row at index size().
+     * announce one appended row at index size() - 1. Once the fragment is detached it does
+     * nothing.
      */
     public void setUpAdapter()
     {
+        if (getActivity()==null) return;
         Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -144,7 +146,7 @@ public class Fraglime extends Fragment {
                 }
                 else
                 {
-                    adapter.notifyItemInserted(adapter.modelArrayList.size());
+                    adapter.notifyItemInserted(adapter.modelArrayList.size() - 1);
 
                 }
 

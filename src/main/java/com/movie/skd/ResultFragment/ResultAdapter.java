@@ -107,10 +107,11 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
                                     Log.e("magnet","1337x New"+ magnet2.get(0).tagName("span").text().replaceAll("Infohash : ","magnet:?xt=urn:btih:"));
                                 }
                             });
-                        } catch (IOException e) {
-                            // Network failures are only logged; the dialog stays open and nothing
-                            // is copied.
+                        } catch (IOException | IndexOutOfBoundsException e) {
+                            // A network failure, or a page with no infohash paragraph, copies
+                            // nothing and says so.
                             e.printStackTrace();
+                            c.runOnUiThread(() -> Toast.makeText(c,"Magnet Link not copied.please try again.", Toast.LENGTH_LONG).show());
                         }
                     }
                 });

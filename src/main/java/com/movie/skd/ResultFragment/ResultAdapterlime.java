@@ -84,7 +84,7 @@ public class ResultAdapterlime extends RecyclerView.Adapter<ResultAdapterlime.Vi
                         Document doc = Jsoup.connect(Constants.Url3 +modelArrayList.get(position).Magnet).get();
 
                         // Only the first matching paragraph is used; if none matches, get(0)
-                        // throws.
+                        // throws and the catch below reports it.
                         final Elements magnet2 = doc.select(".infohash-box p");
 
                         Log.e("magnet","1337x "+ magnet2.get(0).tagName("span").text().replaceAll("Infohash : ","magnet:?xt=urn:btih:"));
@@ -103,9 +103,11 @@ public class ResultAdapterlime extends RecyclerView.Adapter<ResultAdapterlime.Vi
                                 Log.e("magnet","1337x "+ magnet2.get(0).tagName("span").text().replaceAll("Infohash : ",""));
                             }
                         });
-                    } catch (IOException e) {
-                        // Only IOException is caught here; other failures end the worker thread.
+                    } catch (IOException | IndexOutOfBoundsException e) {
+                        // A network failure, or a page with no infohash paragraph, copies nothing
+                        // and says so.
                         e.printStackTrace();
+                        c.runOnUiThread(() -> Toast.makeText(c,"Magnet Link not copied.please try again.", Toast.LENGTH_LONG).show());
                     }
                 }
             });

@@ -1,5 +1,8 @@
 package com.movie.skd.TorrentClass;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.movie.skd.ResultFragment.Fraglime;
 import com.movie.skd.ResultFragment.ResultAdapterlime;
 
@@ -26,8 +29,9 @@ public class Jpalime {
     }
 
     /**
-     * On its own thread, loads site's search page for query and adds each row to list, running
-     * added after each one; none runs when there is no row, failed when the page can't be loaded.
+     * On its own thread, loads site's search page for query; each row joins list on the main
+     * thread, where list's adapter reads it, and added runs right after. None runs when there is no
+     * row, failed when the page can't be loaded.
      */
     static void fetch(final String site, final Query query, final List<Torrent> list,
                       final Runnable added, final Runnable none, final Runnable failed) {
@@ -43,9 +47,11 @@ public class Jpalime {
                     torrent.Seeds = Integer.parseInt(row.select("td.seeds").text());
                     torrent.Leechers = Integer.parseInt(row.select("td.leeches").text());
                     torrent.Size = row.select("td.size").text();
-                    list.add(torrent);
                     rows++;
-                    added.run();
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        list.add(torrent);
+                        added.run();
+                    });
                 }
             } catch (IOException e) {
                 e.printStackTrace();
