@@ -37,6 +37,7 @@ public class Jpalime {
                       final Runnable added, final Runnable none, final Runnable failed) {
         new Thread(() -> {
             int rows = 0;
+            Handler main = new Handler(Looper.getMainLooper());
             try {
                 Document doc = Jsoup.connect(site + "/search/" + URLEncoder.encode(query.Text, "utf-8") + "/1/").get();
                 for (Element row : doc.select("table.table-list tbody tr")) {
@@ -48,7 +49,7 @@ public class Jpalime {
                     torrent.Leechers = Integer.parseInt(row.select("td.leeches").text());
                     torrent.Size = row.select("td.size").text();
                     rows++;
-                    new Handler(Looper.getMainLooper()).post(() -> {
+                    main.post(() -> {
                         list.add(torrent);
                         added.run();
                     });
