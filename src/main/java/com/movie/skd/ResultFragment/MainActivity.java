@@ -153,8 +153,7 @@ public class MainActivity extends AppCompatActivity {
                             // Adds into the shared names list, so responses arriving close
                             // together can mix their entries.
                             for(int i=0;i<jArr.length();i++){
-                                String student = jArr.getString(i);
-                                names.add(student);
+                                names.add(jArr.getString(i));
                             }
 
                             adapter = new ArrayAdapter<String>(MainActivity.this.getApplicationContext(),
@@ -163,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
                                 public View getView(int position, View convertView, ViewGroup parent)
                                 {
                                     View view = super.getView(position, convertView, parent);
-                                    TextView tv = (TextView) view.findViewById(android.R.id.text1);
+                                    TextView tv = view.findViewById(android.R.id.text1);
                                     // Forces black text so suggestions stay readable in the
                                     // dropdown's default styling.
                                     tv.setTextColor(Color.BLACK);
@@ -211,10 +210,10 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
 
-        Intent int1 = new Intent(MainActivity.this, SearchResultMainActivity.class);
+        Intent intent = new Intent(MainActivity.this, SearchResultMainActivity.class);
         // SearchResultMainActivity and the fragments read this value back under the key "name".
-        int1.putExtra("name",name);
-        startActivity(int1);
+        intent.putExtra("name",name);
+        startActivity(intent);
 
     }
 
