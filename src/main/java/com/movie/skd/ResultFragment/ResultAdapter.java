@@ -90,21 +90,21 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
                             // address.
                             Document doc = Jsoup.connect(Constants.Url1 +modelArrayList.get(position).Magnet).get();
 
-                            final Elements magnet2 = doc.select(".infohash-box p");
+                            final Elements infohash = doc.select(".infohash-box p");
 
                             // Turns the "Infohash : <hash>" text into a magnet URI by replacing
                             // that prefix with the btih scheme.
-                            Log.e("magnet","1337x "+ magnet2.get(0).tagName("span").text().replaceAll("Infohash : ","magnet:?xt=urn:btih:"));
+                            Log.e("magnet","1337x "+ infohash.get(0).tagName("span").text().replaceAll("Infohash : ","magnet:?xt=urn:btih:"));
 
                             // The clipboard and the Toast must be touched on the UI thread.
                             c.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ClipboardManager ping = (ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
-                                    ClipData string = ClipData.newPlainText(null,magnet2.get(0).tagName("span").text().replaceAll("Infohash : ","magnet:?xt=urn:btih:"));
-                                    ping.setPrimaryClip(string);
+                                    ClipboardManager clipboard = (ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
+                                    ClipData clip = ClipData.newPlainText(null,infohash.get(0).tagName("span").text().replaceAll("Infohash : ","magnet:?xt=urn:btih:"));
+                                    clipboard.setPrimaryClip(clip);
                                     Toast.makeText(v.getContext(),"Magnet Link copied.please use torrent cilent for download movie.", Toast.LENGTH_LONG).show();
-                                    Log.e("magnet","1337x New"+ magnet2.get(0).tagName("span").text().replaceAll("Infohash : ","magnet:?xt=urn:btih:"));
+                                    Log.e("magnet","1337x New"+ infohash.get(0).tagName("span").text().replaceAll("Infohash : ","magnet:?xt=urn:btih:"));
                                 }
                             });
                         } catch (IOException | IndexOutOfBoundsException e) {

@@ -85,22 +85,22 @@ public class ResultAdapterJpa extends RecyclerView.Adapter<ResultAdapterJpa.View
 
                         // Only the first matching paragraph is used; if none matches, get(0)
                         // throws and the catch below reports it.
-                        final Elements magnet2 = doc.select(".infohash-box p");
+                        final Elements infohash = doc.select(".infohash-box p");
 
-                        Log.e("magnet","1337x "+ magnet2.get(0).tagName("span").text().replaceAll("Infohash : ","magnet:?xt=urn:btih:"));
+                        Log.e("magnet","1337x "+ infohash.get(0).tagName("span").text().replaceAll("Infohash : ","magnet:?xt=urn:btih:"));
 
                         c.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ClipboardManager ping = (ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
+                                ClipboardManager clipboard = (ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
                                 // The copied text is the page's "Infohash : " text with that
                                 // prefix replaced by "magnet:?xt=urn:btih:".
-                                ClipData string = ClipData.newPlainText(null,magnet2.get(0).tagName("span").text().replaceAll("Infohash : ","magnet:?xt=urn:btih:"));
-                                ping.setPrimaryClip(string);
+                                ClipData clip = ClipData.newPlainText(null,infohash.get(0).tagName("span").text().replaceAll("Infohash : ","magnet:?xt=urn:btih:"));
+                                clipboard.setPrimaryClip(clip);
                                 Toast.makeText(v.getContext(),"Magnet Link copied.please use torrent cilent for download movie.", Toast.LENGTH_LONG).show();
                                 // The log shows the bare hash with the prefix removed, not the
                                 // full magnet link.
-                                Log.e("magnet","1337x "+ magnet2.get(0).tagName("span").text().replaceAll("Infohash : ",""));
+                                Log.e("magnet","1337x "+ infohash.get(0).tagName("span").text().replaceAll("Infohash : ",""));
                             }
                         });
                     } catch (IOException | IndexOutOfBoundsException e) {
